@@ -1,9 +1,11 @@
 package com.zendelix.showcase.content.verbose
 
 import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.zendelix.sdk.OAX
 import com.zendelix.sdk.objects.availability.Availability
 import com.zendelix.sdk.objects.ooi.snippet.OoiType
@@ -30,5 +32,12 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun signUp(challenge: Challenge) {
         oax.signUpForChallenge(challenge.id)
         load(challenge.id)
+    }
+
+    companion object {
+        /** The view model of the activity's screen, made for the activity's own application. */
+        @JvmStatic
+        fun of(activity: FragmentActivity) = ViewModelProvider(activity,
+                ViewModelProvider.AndroidViewModelFactory(activity.application))[DetailViewModel::class.java]
     }
 }

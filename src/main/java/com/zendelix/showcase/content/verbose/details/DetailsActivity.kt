@@ -2,7 +2,6 @@ package com.zendelix.showcase.content.verbose.details
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
 import com.zendelix.showcase.content.verbose.DetailViewModel
 
 /**
@@ -12,7 +11,7 @@ import com.zendelix.showcase.content.verbose.DetailViewModel
 class DetailsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val viewModel = ViewModelProvider(this)[DetailViewModel::class.java]
+        val viewModel = DetailViewModel.of(this)
         intent.getStringExtra(EXTRA_OOI_ID)?.let { viewModel.load(it) }
         val ooi = viewModel.ooi.value
         if (ooi == null || !DetailsFragment.canShowDetails(ooi)) {

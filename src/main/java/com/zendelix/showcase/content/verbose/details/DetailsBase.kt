@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.zendelix.framework.util.DisplayUtils
 import com.zendelix.navigation.R
 import com.zendelix.sdk.OAX
@@ -80,7 +79,7 @@ abstract class DetailsBase : Fragment() {
 
     fun oax(): OAX = OAX.getInstance(requireContext())
 
-    fun detailViewModel(): DetailViewModel = ViewModelProvider(requireActivity())[DetailViewModel::class.java]
+    fun detailViewModel(): DetailViewModel = DetailViewModel.of(requireActivity())
 
     fun contentLayout(): LinearLayout? = content
 

@@ -477,6 +477,7 @@ class DetailsFragment : DetailsBase() {
 
             val seasonsView = SeasonsView(context)
             seasonsView.setSeason(it)
+            seasonsView.setTitleVisible(false)
 
             addView(seasonsView, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -1020,7 +1021,7 @@ class DetailsFragment : DetailsBase() {
         addView(classificationView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
         if (action != null) {
-            handleAction(action)
+            classificationView.setOnClickListener { handleAction(action) }
         }
     }
 
@@ -1062,7 +1063,7 @@ class DetailsFragment : DetailsBase() {
         val availabilityView = availabilityRow.findViewById<TextView>(AppR.id.hut_availability_row_availability)
 
         // Date with year, abbreviated weekday and abbreviated month
-        dateView.text = dateFormatter.format(availability.date).asText(163862)
+        dateView.text = dateFormatter.format(availability.date).asText(98326)
         availabilityView.text = availability.textTotal
 
         // A row becomes clickable, with a selectable background, only when it carries a non-blank
@@ -1170,21 +1171,21 @@ class DetailsFragment : DetailsBase() {
         val today = org.apache.commons.lang.time.DateUtils.truncate(Calendar.getInstance(), Calendar.DATE)
         val todayTime = today.time
 
-        // A special with an empty date list is always kept. Otherwise only the end of its first
-        // period decides. It stays if that end is today or later, and it is dropped if the end is
-        // missing or cannot be parsed.
+        // A special with an empty date list is always kept. Otherwise it stays while any of its
+        // periods ends today or later. A period whose end is missing or cannot be parsed counts
+        // as ended.
         val filteredSpecials = openTimes.specials?.filter { special ->
             var specialValidFromToday = true
             val dates = special.dates
             if (dates.isNotEmpty()) {
-                specialValidFromToday = try {
-                    // Only `dates[0]` is checked. Later periods of the same special have no effect
-                    // on the filter, even if they end after the first one.
-                    val periodEnd = dates[0].to?.let { dateFormatter.parse(it) }
-                    periodEnd != null && periodEnd.compareTo(todayTime) >= 0
-                } catch (e: ParseException) {
-                    e.printStackTrace()
-                    false
+                specialValidFromToday = dates.any { period ->
+                    try {
+                        val periodEnd = period.to?.let { dateFormatter.parse(it) }
+                        periodEnd != null && periodEnd.compareTo(todayTime) >= 0
+                    } catch (e: ParseException) {
+                        e.printStackTrace()
+                        false
+                    }
                 }
             }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zendelix.sdk.OAX
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -33,6 +34,26 @@ class Screen(ooi: OoiDetailed?, id: String? = ooi?.id) {
             listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     fun viewWithText(text: String) = views().filterIsInstance<TextView>().first { it.text.toString() == text }
+
+    /** Taps the text: the click goes to the nearest view that listens for it. */
+    fun click(text: String) {
+        var view: View = viewWithText(text)
+        while (!view.hasOnClickListeners() && view.parent is View) {
+            view = view.parent as View
+        }
+        view.performClick()
+        idle()
+    }
+
+    /** Asserts that the screen shows these texts in this order, others between them allowed. */
+    fun assertShows(vararg expected: String) {
+        val shown = texts()
+        var at = 0
+        for (text in expected) {
+            at = shown.subList(at, shown.size).indexOf(text).let { if (it < 0) -1 else at + it + 1 }
+            assertTrue("'$text' in order in $shown", at > 0)
+        }
+    }
 
     companion object {
         fun oax() = OAX.getInstance(RuntimeEnvironment.getApplication())
