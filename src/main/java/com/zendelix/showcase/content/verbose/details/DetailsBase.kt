@@ -101,8 +101,7 @@ abstract class DetailsBase : Fragment() {
     fun addHeadline() {
         val titleId = arguments?.getInt("module_title_id") ?: 0
         if (titleId != 0) {
-            val headline = createText(getString(titleId), 20f, true)
-            addView(headline, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            createSection(true).addView(createText(getString(titleId), 20f, true))
         }
     }
 
