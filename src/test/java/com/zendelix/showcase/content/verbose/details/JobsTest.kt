@@ -192,7 +192,7 @@ class JobsTest {
         assertEquals(1, screen.texts().count { it == "Description" })
         assertFalse(screen.texts().contains("Sign up"))
 
-        val declined = Screen(challenge(null).also { it.challengeParticipant = null })
+        val declined = Screen(challenge(null))
         declined.click("Sign up")
         clickDialog(AlertDialog.BUTTON_NEGATIVE, declined)
         assertTrue(declined.activity.isFinishing)
