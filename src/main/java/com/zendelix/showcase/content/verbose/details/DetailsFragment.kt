@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.ae
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
@@ -910,7 +909,7 @@ class DetailsFragment : DetailsBase() {
         if (sealIconView != null) {
             sealIconView.setPaddingRelative(0, 0, horizontalMargin, 0)
             val sealIconWidth = rowLayout.resources.getDimensionPixelSize(AppR.dimen.seals_image_size)
-            val sealIconLayout = ae.a_2(sealIconWidth, sealIconWidth)
+            val sealIconLayout = LinearLayout.LayoutParams(sealIconWidth, sealIconWidth)
             rowLayout.addView(sealIconView, sealIconLayout)
         }
 
@@ -918,7 +917,7 @@ class DetailsFragment : DetailsBase() {
         titleView.text = sealObject.title
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         titleView.setPaddingRelative(0, 0, horizontalMargin, 0)
-        val titleLayout = ae.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val titleLayout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rowLayout.addView(titleView, titleLayout)
 
         addView(rowLayout, LinearLayout.LayoutParams.MATCH_PARENT,
