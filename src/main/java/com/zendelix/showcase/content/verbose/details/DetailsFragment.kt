@@ -292,7 +292,7 @@ class DetailsFragment : DetailsBase() {
 
             tour.winterInfo?.lastGrooming?.let {
                 val label = getString(R.string.ccsLastGrooming)
-                val value = formatters.dateFormatter().format(tour.winterInfo!!.lastGrooming).asText(20)
+                val value = formatters.dateFormatter().format(tour.winterInfo!!.lastGrooming).asText(DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR)
                 addCustomRow(label, value, 0)
             }
         }
@@ -1062,7 +1062,8 @@ class DetailsFragment : DetailsBase() {
         val availabilityView = availabilityRow.findViewById<TextView>(AppR.id.hut_availability_row_availability)
 
         // Date with year, abbreviated weekday and abbreviated month
-        dateView.text = dateFormatter.format(availability.date).asText(98326)
+        dateView.text = dateFormatter.format(availability.date).asText(DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE
+                or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_ABBREV_WEEKDAY or DateUtils.FORMAT_ABBREV_MONTH)
         availabilityView.text = availability.textTotal
 
         // A row becomes clickable, with a selectable background, only when it carries a non-blank
