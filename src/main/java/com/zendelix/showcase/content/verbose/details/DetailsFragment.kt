@@ -263,22 +263,22 @@ class DetailsFragment : DetailsBase() {
                     || it.hasProtectionInfo(ProtectionInfo.INTERMEDIATE_BELAY_NORMAL_BOLT)
                     || it.hasProtectionInfo(ProtectionInfo.INTERMEDIATE_BELAY_MOBILE_SAFETY_AGENT)) {
 
-                val belayStationInfoList = ArrayList<String>()
+                val intermediateBelayInfoList = ArrayList<String>()
 
                 if (it.hasProtectionInfo(ProtectionInfo.INTERMEDIATE_BELAY_SPORADIC_BOLT)) {
-                    belayStationInfoList.add(getString(R.string.belay_sporadicBolts))
+                    intermediateBelayInfoList.add(getString(R.string.belay_sporadicBolts))
                 }
                 if (it.hasProtectionInfo(ProtectionInfo.INTERMEDIATE_BELAY_DRILLING_BOLT)) {
-                    belayStationInfoList.add(getString(R.string.belay_withBolts))
+                    intermediateBelayInfoList.add(getString(R.string.belay_withBolts))
                 }
                 if (it.hasProtectionInfo(ProtectionInfo.INTERMEDIATE_BELAY_NORMAL_BOLT)) {
-                    belayStationInfoList.add(getString(R.string.belay_pegs))
+                    intermediateBelayInfoList.add(getString(R.string.belay_pegs))
                 }
                 if (it.hasProtectionInfo(ProtectionInfo.INTERMEDIATE_BELAY_MOBILE_SAFETY_AGENT)) {
-                    belayStationInfoList.add(getString(R.string.belay_mobileSecuringMeans))
+                    intermediateBelayInfoList.add(getString(R.string.belay_mobileSecuringMeans))
                 }
 
-                val text = TextUtils.join(", ", belayStationInfoList)
+                val text = TextUtils.join(", ", intermediateBelayInfoList)
                 addSection(R.string.belay_intermediateBelay, text, false)
             }
         }
@@ -307,11 +307,11 @@ class DetailsFragment : DetailsBase() {
         // go into a separate "x out of y" label for accessibility, for example 12 open of 20
         // lifts.
         skiResort.liftsInfo?.let {
-            val key = TextBuilder.from(requireContext(), R.string.rate_first_second)
+            val value = TextBuilder.from(requireContext(), R.string.rate_first_second)
                     .withFirst(it.open.toString()).withSecond(it.total.toString()).build()
             val accessibilityLabel = TextBuilder.from(requireContext(), R.string.accessibility_x_outof_y)
                     .withFirst(it.open.toString()).withSecond(it.total.toString()).build()
-            addResourceRow(R.string.liftsOpened, key, AppR.drawable.ic_chairlift, accessibilityLabel)
+            addResourceRow(R.string.liftsOpened, value, AppR.drawable.ic_chairlift, accessibilityLabel)
         }
 
         skiResort.slopesInfo?.let {
@@ -360,9 +360,9 @@ class DetailsFragment : DetailsBase() {
                 tagCloud.addView(hasChildRestaurantView)
             }
             if (skiResort.hasFamilyInfo(FamilyInfo.HAS_CHILD_SKI_SCHOOL)) {
-                val hasChildSkiDchoolView = PropertyView(requireContext())
-                hasChildSkiDchoolView.setProperty(R.string.family_hasChildsSkiSchool)
-                tagCloud.addView(hasChildSkiDchoolView)
+                val hasChildSkiSchoolView = PropertyView(requireContext())
+                hasChildSkiSchoolView.setProperty(R.string.family_hasChildsSkiSchool)
+                tagCloud.addView(hasChildSkiSchoolView)
             }
             if (skiResort.hasFamilyInfo(FamilyInfo.HAS_KINDERGARTEN)) {
                 val hasKindergardenView = PropertyView(requireContext())
@@ -550,8 +550,8 @@ class DetailsFragment : DetailsBase() {
 
             val classificationLabel = hut.classificationLabel
             if (classificationLabel != null) {
-                val accessibilityKey = TextBuilder.from(requireContext(), R.string.payment_membership_status).withFirstRes(R.string.hut_classification).withSecond(classificationLabel).build()
-                addSection(R.string.common, accessibilityKey, true)
+                val classificationText = TextBuilder.from(requireContext(), R.string.payment_membership_status).withFirstRes(R.string.hut_classification).withSecond(classificationLabel).build()
+                addSection(R.string.common, classificationText, true)
             }
 
             addSeparationLine()
@@ -582,12 +582,12 @@ class DetailsFragment : DetailsBase() {
                 addSection(R.string.seminar, getString(R.string.hut_isSeminarSuitable), true)
 
                 it.seminarDesc?.let { seminarDesc ->
-                    val winterRoomDescText = TextView(context)
-                    winterRoomDescText.text = seminarDesc
-                    winterRoomDescText.textAlignment = LinearLayout.TEXT_ALIGNMENT_VIEW_START
-                    winterRoomDescText.gravity = Gravity.START
-                    winterRoomDescText.setPaddingRelative(horizontalMargin, 0, horizontalMargin, 0)
-                    addView(winterRoomDescText, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    val seminarDescText = TextView(context)
+                    seminarDescText.text = seminarDesc
+                    seminarDescText.textAlignment = LinearLayout.TEXT_ALIGNMENT_VIEW_START
+                    seminarDescText.gravity = Gravity.START
+                    seminarDescText.setPaddingRelative(horizontalMargin, 0, horizontalMargin, 0)
+                    addView(seminarDescText, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 }
             }
 
@@ -618,17 +618,17 @@ class DetailsFragment : DetailsBase() {
             // Each `let` yields a non-null result only when its field exists. The third argument
             // of the next section is true only when the directly preceding field was present. For
             // example, location present, fee missing, and pricing present gives pricing `false`.
-            val l1 = it.locationDescription?.let {
+            val locationSection = it.locationDescription?.let {
                 addSection(R.string.oaevent_nameOfLocation, it, false)
             }
-            val l2 = it.fee?.let {
-                addSection(R.string.fee, it, l1 != null)
+            val feeSection = it.fee?.let {
+                addSection(R.string.fee, it, locationSection != null)
             }
-            val l3 = it.pricing?.let {
-                addSection(R.string.additional_info_pricing, it, l2 != null)
+            val pricingSection = it.pricing?.let {
+                addSection(R.string.additional_info_pricing, it, feeSection != null)
             }
             event.organizer?.let {
-                addSection(R.string.organiser, it.name, l3 != null)
+                addSection(R.string.organiser, it.name, pricingSection != null)
             }
         }
 
@@ -680,11 +680,11 @@ class DetailsFragment : DetailsBase() {
 
     override fun handle(offer: Offer) {
         offer.texts?.let { texts ->
-            val t1 = texts.terms?.let {
+            val termsSection = texts.terms?.let {
                 addSection(R.string.terms, it, false)
             }
             texts.services?.let {
-                addSection(R.string.services, it, t1 != null)
+                addSection(R.string.services, it, termsSection != null)
             }
         }
     }
@@ -837,9 +837,9 @@ class DetailsFragment : DetailsBase() {
     /**
      * Add a view with tags for the given detail items.
      *
-     * @param globalParam If `true` (and detail items exist), add a separation line after the tags.
+     * @param withSeparationLine If `true` (and detail items exist), add a separation line after the tags.
      */
-    private fun addDetailItems(items: List<DetailItem>, globalParam: Boolean) {
+    private fun addDetailItems(items: List<DetailItem>, withSeparationLine: Boolean) {
         // An empty list adds nothing, not even an empty tag cloud or a separator.
         if (items.isEmpty()) {
             return
@@ -863,7 +863,7 @@ class DetailsFragment : DetailsBase() {
 
         // The separator is added only if at least one item produced a view and the caller asked
         // for it.
-        if (tagCloud.childCount > 0 && globalParam) {
+        if (tagCloud.childCount > 0 && withSeparationLine) {
             addSeparationLine()
         }
     }
