@@ -88,7 +88,7 @@ class DetailsFragment : DetailsBase() {
 
         // The date formatter is created once the fragment has a context. Availability rows read it
         // later, so they must not be built before `onCreate`.
-        dateFormatter = requireContext().let { Formatters.create(it).dateFormatter() }
+        dateFormatter = Formatters.create(requireContext()).dateFormatter()
     }
 
     override fun handle(tour: Tour) {
@@ -123,8 +123,7 @@ class DetailsFragment : DetailsBase() {
         addDetailItems(DetailItem.fromTags(tour.properties), true)
 
         // Add the tour's seals
-        val sealList = tour.seals
-        addSeals(sealList, null)
+        addSeals(tour.seals, null)
 
         addHeadline()
 
@@ -286,13 +285,13 @@ class DetailsFragment : DetailsBase() {
         tour.winterInfo?.let { winterInfo ->
             winterInfo.crossCountrySkiingTechniques?.let {
                 if (it.isNotEmpty()) {
-                    addDetailItems(DetailItem.fromSkiingTechniques(requireContext(), tour.winterInfo!!.crossCountrySkiingTechniques!!), true)
+                    addDetailItems(DetailItem.fromSkiingTechniques(requireContext(), it), true)
                 }
             }
 
-            tour.winterInfo?.lastGrooming?.let {
+            winterInfo.lastGrooming?.let {
                 val label = getString(R.string.ccsLastGrooming)
-                val value = formatters.dateFormatter().format(tour.winterInfo!!.lastGrooming).asText(DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR)
+                val value = formatters.dateFormatter().format(it).asText(DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR)
                 addCustomRow(label, value, 0)
             }
         }
@@ -569,8 +568,7 @@ class DetailsFragment : DetailsBase() {
         addDetailItems(DetailItem.fromTags(hut.properties), true)
 
         // Add the hut's seals
-        val sealList = hut.seals
-        addSeals(sealList, getString(R.string.classification_awardsAndAccessability))
+        addSeals(hut.seals, getString(R.string.classification_awardsAndAccessability))
 
         addHeadline()
 
@@ -664,8 +662,7 @@ class DetailsFragment : DetailsBase() {
 
         addDetailItems(DetailItem.fromTags(lodging.properties), true)
 
-        val sealList = lodging.seals
-        addSeals(sealList, null)
+        addSeals(lodging.seals, null)
 
         addHeadline()
 
@@ -692,8 +689,7 @@ class DetailsFragment : DetailsBase() {
     override fun handle(challenge: Challenge) {
         // Any views already in the content layout are removed first. Everything for a challenge is
         // built from scratch in the order below.
-        val layout = contentLayout()
-        layout?.removeAllViews()
+        contentLayout()?.removeAllViews()
         challenge.texts?.let {
             if (it.short != null) {
                 addSection(R.string.description, it.short)
@@ -746,10 +742,9 @@ class DetailsFragment : DetailsBase() {
                 chipView.setText(category.title)
                 chipView.setTextColorRes(R.color.oa_white)
                 val icon = category.icon
-                val color: Int
                 // `colorAccent` is the chip color when the icon has no color, and it is also
                 // passed into `parseColor`.
-                color = if (icon.color != null) {
+                val color = if (icon.color != null) {
                     ColorUtils.parseColor(icon.color, ContextCompat.getColor(chipView.context, R.color.colorAccent))
                 } else {
                     ContextCompat.getColor(chipView.context, R.color.colorAccent)
