@@ -40,7 +40,7 @@ import de.alpstein.alpregio.Burgenland.R as AppR
 import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
-class JobsTest {
+class DetailsFragmentTest {
     private fun tour(access: Boolean) = Tour("t-premium", labels = listOf(Label.PREMIUM),
             meta = Tour.Meta(Tour.Premium(access)))
 

@@ -22,7 +22,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class RulesTest {
+class DetailsTextsTest {
     private fun day(offset: Int): String {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DATE, offset)
