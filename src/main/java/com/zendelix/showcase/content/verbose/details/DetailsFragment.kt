@@ -735,7 +735,7 @@ class DetailsFragment : DetailsBase() {
             activitiesCloud.setPadding(padding, padding, padding, 0)
             activitiesCloud.setGravity(Gravity.CENTER)
 
-            val categories = challenge.activities!!
+            val categories = challenge.activities
             val activityViews = ArrayList<ChipView>()
             for (category in categories) {
                 val chipView = ChipView(context)
@@ -881,7 +881,6 @@ class DetailsFragment : DetailsBase() {
         val tagCloud = TagCloudView(context)
         val verticalPadding = DisplayUtils.dpToPx(requireContext(), 5f)
         tagCloud.setPadding(verticalPadding, verticalPadding, 0, verticalPadding)
-        tagCloud.setRowPadding(8.0f)
         tagCloud.setColumnPadding(DisplayUtils.dpToPxFloat(requireContext(), 5f))
         tagCloud.setRowPadding(DisplayUtils.dpToPxFloat(requireContext(), 4f))
         addView(tagCloud, LinearLayout.LayoutParams.MATCH_PARENT,
