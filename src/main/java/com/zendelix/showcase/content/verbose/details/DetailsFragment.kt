@@ -1158,7 +1158,7 @@ class DetailsFragment : DetailsBase() {
         }
 
         // Filter all expired specials:
-        val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dayFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         // Today is truncated to midnight so that a period ending today stays visible. Its end
         // parses to midnight of that day, which compares equal to the truncated today, and `>= 0`
         // keeps it. Comparing against the current time would drop it during the day.
@@ -1174,7 +1174,7 @@ class DetailsFragment : DetailsBase() {
             if (dates.isNotEmpty()) {
                 specialValidFromToday = dates.any { period ->
                     try {
-                        val periodEnd = period.to?.let { dateFormatter.parse(it) }
+                        val periodEnd = period.to?.let { dayFormatter.parse(it) }
                         periodEnd != null && periodEnd.compareTo(todayTime) >= 0
                     } catch (e: ParseException) {
                         e.printStackTrace()
